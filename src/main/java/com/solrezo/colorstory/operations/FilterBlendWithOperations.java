@@ -37,7 +37,7 @@ public class FilterBlendWithOperations extends FilterBlend {
 
 	@Override
 	protected GPUImageFilter createFilter(Context context, int i) {
-		GPUImageTwoInputFilter filter = (GPUImageTwoInputFilter) super.createFilter(context, i);
+		GPUImageTwoInputFilter filter = createBlendFilter(context, i);
 		// Below 100 percent use the transparency-adjusted bitmap, at exactly 100 the original.
 		Bitmap blend = this.percentage != 100 ? this.transparentBitmap[i] : originalBitmap[i];
 		float[] mTextureTransformMatrix = new float[16];
