@@ -40,23 +40,23 @@ public class FilterBlendWithOperations extends FilterBlend {
 		GPUImageTwoInputFilter filter = createBlendFilter(context, i);
 		// Below 100 percent use the transparency-adjusted bitmap, at exactly 100 the original.
 		Bitmap blend = this.percentage != 100 ? this.transparentBitmap[i] : originalBitmap[i];
-		float[] mTextureTransformMatrix = new float[16];
+		float[] transformMatrix = new float[16];
 		// angle is hundredths of a full turn about z: 25 gives 90 degrees.
-		Matrix.setRotateM(mTextureTransformMatrix, 0 /* offset */,
+		Matrix.setRotateM(transformMatrix, 0 /* offset */,
 				360.0f * this.angle / 100.0f,
 				0.0f, 0.0f, 1.0f);
-		Matrix.translateM(mTextureTransformMatrix, 0 /* offset */,
+		Matrix.translateM(transformMatrix, 0 /* offset */,
 				this.translateX,
 				this.translateY,
 				0);
 		// Composed as rotate*translate*scale, so vertices are scaled first, then translated, then
 		// rotated.
-		Matrix.scaleM(mTextureTransformMatrix, 0 /* offset */,
+		Matrix.scaleM(transformMatrix, 0 /* offset */,
 				2.0f,
 				2.0f,
 				0);
 		GPUImageTransformFilter transform = new GPUImageTransformFilter();
-		transform.setTransform3D(mTextureTransformMatrix);
+		transform.setTransform3D(transformMatrix);
 		transform.setIgnoreAspectRatio(true);
 		GPUImageRenderer render = new GPUImageRenderer(transform);
 		render.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
