@@ -36,7 +36,7 @@ public class FilterBlend {
 	public float translateX;
 	public float translateY;
 
-	public FilterBlend(int id, String name, String icon, String[] blendPic, int blendMode[]) {
+	public FilterBlend(int id, String name, String icon, String[] blendPic, int[] blendMode) {
 		this.id = id;
 		this.name = name;
 		this.imageResource = icon;

@@ -12,7 +12,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
 public class FilterBlendWithOperations extends FilterBlend {
-	public FilterBlendWithOperations(int id, String name, String icon, String[] blendPic, int blendMode[]) {
+	public FilterBlendWithOperations(int id, String name, String icon, String[] blendPic, int[] blendMode) {
 		super(id, name, icon, blendPic, blendMode);
 	}
 
